@@ -543,11 +543,11 @@ public class Gallery214582 extends MivorioActivity implements OnPhotoClickListen
 									}
 								}
 							};
-							new android.support.v7.app.c.a(this)
-									.b(rationale)
-									.a(listener)
-									.b(listener)
-									.a().show();
+							new android.support.v7.app.AlertDialog.Builder(this)
+									.setMessage(rationale)
+									.setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener)
+									.create().show();
 							handled = true;
 						} else {
 							// just request the permissions

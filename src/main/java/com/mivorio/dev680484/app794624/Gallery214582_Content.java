@@ -43,9 +43,9 @@ import java.util.Map;
 
 /**
  * Full-screen pager over this gallery's photo assets, with a captions toggle, sharing and "set as
- * wallpaper". The a and b overrides below are called by the pager as pages move.
+ * wallpaper". The OnPageChangeListener overrides below are called by the pager as pages move.
  */
-public class Gallery214582_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery214582_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.AppConfig appConfig = new MivorioActivity.AppConfig();
     PhotoPagerAdapter adapter;
     PhotoViewPager pager;
@@ -350,7 +350,7 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
      */
     private void checkPermissionAndSetWallpaper() {
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -367,7 +367,7 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -378,7 +378,7 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -386,7 +386,7 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
      * page sliding in already matches captionsShown.
      */
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         setFragmentCaptionState(position, captionsShown, false);
         setFragmentCaptionState(position + 1, captionsShown, false);
     }
@@ -400,7 +400,7 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
      * Resets pager.currentView, then applies the caption state to the newly selected page.
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.currentView = null;
         setFragmentCaptionState(position, captionsShown, false);
     }
@@ -435,7 +435,7 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
      * unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int themeResId = super.getThemeResId();
         if (themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             themeResId = R.style.DetailOverrides_PinnedWithBackgroundImage;

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Base for interstitial ad helpers. getState() returns an ActionTiming value that decides when the
  * caller's pending action runs relative to the ad.
@@ -15,7 +13,7 @@ import java.util.ArrayList;
 public abstract class InterstitialHelperBase {
     static AudioItem lastAudioItem;
     static Context appContext;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static boolean awaitingPausedItem = false;
     static AudioServiceReceiver audioReceiver;
     private Runnable pendingAction;
@@ -87,36 +85,7 @@ public abstract class InterstitialHelperBase {
         if (audioReceiver != null) {
             try {
                 // Removes the receiver's records from the local broadcast manager.
-                android.support.v4.content.c manager = localBroadcastManager;
-                AudioServiceReceiver receiver = audioReceiver;
-                synchronized (manager.a) {
-                    ArrayList<android.support.v4.content.c.a> records = manager.a.remove(receiver);
-                    if (records != null) {
-                        for (int i = records.size() - 1; i >= 0; i--) {
-                            android.support.v4.content.c.a record = records.get(i);
-                            record.c = true;
-                            for (int j = 0; j < record.a.countActions(); j++) {
-                                String action = record.a.getAction(j);
-                                ArrayList<android.support.v4.content.c.a> actionRecords = manager.b.get(action);
-                                if (actionRecords != null) {
-                                    // Walks backwards so that removing by index does not skip the
-                                    // next record.
-                                    for (int k = actionRecords.size() - 1; k >= 0; k--) {
-                                        android.support.v4.content.c.a actionRecord = actionRecords.get(k);
-                                        if (actionRecord.b == receiver) {
-                                            actionRecord.c = true;
-                                            actionRecords.remove(k);
-                                        }
-                                    }
-                                    // An action left with no records is dropped from the map.
-                                    if (actionRecords.size() <= 0) {
-                                        manager.b.remove(action);
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
+                localBroadcastManager.unregisterReceiver(audioReceiver);
             } catch (IllegalArgumentException e) {
                 Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + e.getMessage());
                 e.printStackTrace();
