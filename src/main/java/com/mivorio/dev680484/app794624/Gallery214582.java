@@ -440,6 +440,8 @@ public class Gallery214582 extends MivorioActivity implements OnPhotoClickListen
 						String title = getString(R.string.Gallery214582_activity_title);
 		                
 		                try {
+							// The app chosen sets the wallpaper, so its change is this activity's.
+							wallpaperSetPending = true;
 							startActivity(chooserIntent);
 						} catch (ActivityNotFoundException e) {
 							// No app handles ATTACH_DATA, so fall back to WallpaperFallback, or to

@@ -314,6 +314,8 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
                         chooser.addFlags(268435456);
                         getString(R.string.Gallery214582_activity_title);
                         try {
+                            // The app chosen sets the wallpaper, so its change is this activity's.
+                            wallpaperPending = true;
                             startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
                             // No activity handles ATTACH_DATA: the WallpaperFallback screen is
