@@ -1,6 +1,7 @@
 package com.mivorio.dev680484.app794624;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -37,6 +39,14 @@ public class DashboardTest {
         list.getChildAt(0).performClick();
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Gallery214582.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void listLetsGoOfItsPagesWhenTheScreenCloses() {
+        ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class).setup();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recycler);
+        controller.pause().stop().destroy();
+        assertNull(list.getAdapter());
     }
 
     @Test

@@ -42,6 +42,8 @@ public class PhotoIndexTest {
         Gallery214582 index = Robolectric.buildActivity(Gallery214582.class).setup().get();
         final RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
         assertEquals(3, grid.getChildCount());
+        // 4 dp apart at xhdpi.
+        assertEquals(8, grid.getChildAt(1).getLeft() - grid.getChildAt(0).getRight());
         waitFor(() -> thumbnail(grid, 2).getDrawable() != null);
         for (int i = 0; i < 3; i++) {
             assertNotNull(thumbnail(grid, i).getDrawable());

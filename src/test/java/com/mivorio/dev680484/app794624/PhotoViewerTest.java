@@ -54,6 +54,8 @@ public class PhotoViewerTest {
     public void showsThePhotoAtTheGivenIndexWithItsTitleAndCaption() throws Exception {
         Gallery214582_Content viewer = startViewer(1).get();
         assertEquals(1, viewer.pager.getCurrentItem());
+        // The manifest's unpinned theme is swapped for its pinned twin.
+        assertEquals(R.style.DetailOverrides_PinnedWithBackgroundImage, viewer.getThemeResId());
         View page = page(viewer, 1);
         assertEquals("Crimson", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals("A deep red field", ((TextView) page.findViewById(R.id.caption)).getText().toString());
