@@ -160,14 +160,19 @@ public class WallpaperAndShareTest {
     }
 
     @Test
-    public void indexAsksForStorageWithoutRationaleAndStopsWhenDenied() {
+    public void indexAsksForStorageWithoutRationaleAndGoesOnOnlyWhenGranted() throws Exception {
         Gallery214582 index = Robolectric.buildActivity(Gallery214582.class).setup().get();
         pick(index, indexCell(index, 0), WALLPAPER);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(2, shadowOf(index).getLastRequestedPermission().requestCode);
-        index.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[] {PackageManager.PERMISSION_DENIED});
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        index.onRequestPermissionsResult(2, storage, new int[] {PackageManager.PERMISSION_DENIED});
         assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Pink Wallpaper/wallpaper.jpg").exists());
+
+        shadowOf(index).getNextStartedActivity(); // the system's permission screen
+        grantStorage();
+        index.onRequestPermissionsResult(2, storage, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertSetAsChooser(index, "photo_1.jpg", "wallpaper.jpg");
     }
 
     @Test
