@@ -7,15 +7,12 @@ import android.widget.LinearLayout;
  * The app's ad slots and its interstitial, served by the ad network.
  */
 public final class AdHelper {
-    private static InterstitialHelperBase interstitial;
+    private static final InterstitialHelperBase interstitial = new AdNetworkStandIn.Interstitial();
 
     private AdHelper() {
     }
 
-    static synchronized InterstitialHelperBase getInterstitial() {
-        if (interstitial == null) {
-            interstitial = new AdNetworkStandIn.Interstitial();
-        }
+    static InterstitialHelperBase getInterstitial() {
         return interstitial;
     }
 

@@ -22,16 +22,14 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InterstitialTest {
-    private Dashboard dashboard;
-
     @After
     public void endAd() {
         AdHelper.getInterstitial().onFinished();
     }
 
-    /** Taps the gallery tile and tells whether the gallery started at once. */
+    /** Taps the gallery tile; the dashboard's shadow tells what it started. */
     private ShadowActivity tapTile() {
-        dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         ((RecyclerView) dashboard.findViewById(R.id.recycler)).getChildAt(0).performClick();
         return shadowOf(dashboard);
     }
