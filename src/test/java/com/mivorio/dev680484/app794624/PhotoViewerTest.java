@@ -11,12 +11,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
+import java.lang.reflect.Method;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -48,6 +53,20 @@ public class PhotoViewerTest {
             drawable = ((TransitionDrawable) drawable).getDrawable(1);
         }
         return drawable instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) drawable).getBitmap() : null;
+    }
+
+    /**
+     * Glide outlives each test: a load that an earlier test left unfinished never finishes, and its disk cache
+     * holds photos recompressed. Each test starts from a new Glide with an empty disk cache.
+     */
+    @Before
+    public void startFromAFreshGlide() throws Exception {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        Thread clearDiskCache = new Thread(Glide.get(RuntimeEnvironment.getApplication())::clearDiskCache);
+        clearDiskCache.start();
+        clearDiskCache.join();
     }
 
     @Test
