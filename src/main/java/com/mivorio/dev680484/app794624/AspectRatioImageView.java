@@ -63,10 +63,10 @@ public class AspectRatioImageView extends ImageView {
             View targetView;
             ViewParent parent = getParent();
             while (true) {
-                targetView = (View) parent;
-                if (targetView == null) {
+                if (!(parent instanceof View)) {
                     break;
                 }
+                targetView = (View) parent;
                 
                 // Found target view
                 if (targetView.getId() == ratioViewId) {

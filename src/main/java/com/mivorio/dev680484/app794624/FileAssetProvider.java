@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -52,7 +53,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // The leading slash is dropped, so the URI path "/img/a.jpg" opens the asset "img/a.jpg".
-        String path = uri.getPath().substring(1);
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (path == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -75,7 +76,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
             throws FileNotFoundException {
-        String path = uri.getPath().substring(1);
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (path == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -90,7 +91,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortedBy) {
-        String path = uri.getPath().substring(1);
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
         // A length of 0 means unknown, and then the SIZE column is left out rather than reporting
         // 0.

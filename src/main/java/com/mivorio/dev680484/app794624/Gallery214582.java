@@ -296,6 +296,7 @@ public class Gallery214582 extends MivorioActivity implements OnPhotoClickListen
         			    Gallery214582.this.sendBroadcast(mediaScanIntent1);
                 	} catch (IOException e) {
                 		e.printStackTrace();
+                		destFile.delete();
                 	}
                 }
             } else {
@@ -396,6 +397,7 @@ public class Gallery214582 extends MivorioActivity implements OnPhotoClickListen
 						InputStream myImage = getResources().getAssets().open(assetPath);
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
 						wpm.setStream(myImage);
+						myImage.close();
 						@SuppressWarnings("unused")
 						String title = this.getString(R.string.Gallery214582_activity_title);
 					} catch (IOException e) {
@@ -425,6 +427,9 @@ public class Gallery214582 extends MivorioActivity implements OnPhotoClickListen
 					        values.put(Media.DATA, absoluteFilePath);
 					        uri = contentResolver.insert(Media.EXTERNAL_CONTENT_URI, values);
 					    } 
+					}
+					if (null != cursor) {
+						cursor.close();
 					}
 				    
 					if (null != uri) {
@@ -456,6 +461,7 @@ public class Gallery214582 extends MivorioActivity implements OnPhotoClickListen
 										InputStream myImage = getResources().getAssets().open(assetPath);
 										WallpaperManager wpm = WallpaperManager.getInstance(this);
 										wpm.setStream(myImage);
+										myImage.close();
 										@SuppressWarnings("unused")
 										String fallbackTitle = this.getString(R.string.Gallery214582_activity_title);
 									} catch (IOException e2) {
@@ -468,6 +474,8 @@ public class Gallery214582 extends MivorioActivity implements OnPhotoClickListen
 								}
 							}
 						}
+					} else {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}

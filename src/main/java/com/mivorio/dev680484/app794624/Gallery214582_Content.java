@@ -131,6 +131,7 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
                         return uri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
                         return uri;
                     }
                 }
@@ -273,6 +274,7 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(phFile);
                         WallpaperManager.getInstance(this).setStream(is);
+                        is.close();
                         getString(R.string.Gallery214582_activity_title);
                         return;
                     } catch (IOException e) {
@@ -303,6 +305,9 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
                     } else {
                         mediaUri = null;
                     }
+                    if (cur != null) {
+                        cur.close();
+                    }
                     if (mediaUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(mediaUri, "image/*");
@@ -331,6 +336,7 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(phFile);
                                         WallpaperManager.getInstance(this).setStream(is);
+                                        is.close();
                                         getString(R.string.Gallery214582_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
@@ -340,6 +346,8 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
                             } catch (NullPointerException e3) {
                             }
                         }
+                    } else {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

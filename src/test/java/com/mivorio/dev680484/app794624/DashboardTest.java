@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -65,6 +68,16 @@ public class DashboardTest {
         AspectRatioImageView image = (AspectRatioImageView) list.getChildAt(0).findViewById(R.id.tile_image);
         // page_tile.png is 160 x 90: the height follows the cell's width.
         assertEquals(image.getMeasuredWidth() * 90 / 160.0, image.getMeasuredHeight(), 1.0);
+    }
+
+    @Test
+    public void tileOutsideItsReferenceListMeasuresByItsOwnWidth() {
+        ViewGroup content = (ViewGroup) start().findViewById(android.R.id.content);
+        View tile = LayoutInflater.from(content.getContext()).inflate(R.layout.page_tile, content, false);
+        content.addView(tile);
+        tile.measure(View.MeasureSpec.makeMeasureSpec(336, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        // 336 px less 2 x 4dp padding leaves 320 px; page_tile.png is 160 x 90.
+        assertEquals(180, tile.findViewById(R.id.tile_image).getMeasuredHeight());
     }
 
     @Test
