@@ -58,7 +58,7 @@ public class Gallery214582 extends MivorioActivity implements OnPhotoClickListen
 	/**
 	 * Read once when the class loads and shared by all instances.
 	 */
-	private static boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
+	private static boolean wallpaperEnabled = !WallpaperSupport.isUnsupported();
 	private static boolean shareEnabled = true;
 	private static MivorioActivity.RateDialogHelper appHelper = new MivorioActivity.RateDialogHelper();
     private int columnWidth = 0;
@@ -384,10 +384,10 @@ public class Gallery214582 extends MivorioActivity implements OnPhotoClickListen
 
 	private void setWallpaper(int index) {
 		if (wallpaperEnabled) {
-			// Before GINGERBREAD, and unless the chooser is requested, the asset stream is set as
-			// the wallpaper directly. Otherwise the asset is copied to Pictures and offered
-			// through an ATTACH_DATA chooser.
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.useChooser()) {
+			// Before GINGERBREAD, and unless an app takes images through ATTACH_DATA, the asset
+			// stream is set as the wallpaper directly. Otherwise the asset is copied to Pictures
+			// and offered through an ATTACH_DATA chooser.
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.canAttachData()) {
 				String assetPath = getAssetPath(index);
 				if (assetPath != "") {
 					try {
@@ -452,7 +452,7 @@ public class Gallery214582 extends MivorioActivity implements OnPhotoClickListen
 							// No app handles ATTACH_DATA, so fall back to WallpaperFallback, or to
 							// setting the asset stream directly.
 							if (WallpaperFallback.isAvailable()) {
-								WallpaperFallback.apply(this);
+								WallpaperFallback.show(this);
 							} else {
 								try {
 								if (assetPath != "") {

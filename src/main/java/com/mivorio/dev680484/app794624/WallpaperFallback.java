@@ -21,12 +21,8 @@ public final class WallpaperFallback {
         return isHandled(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 
-    public static void apply(Activity activity) {
-        activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
-    }
-
     public static void show(Activity activity) {
-        apply(activity);
+        activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 
     /**
@@ -34,9 +30,5 @@ public final class WallpaperFallback {
      */
     public static boolean canAttachData() {
         return isHandled(new Intent(Intent.ACTION_ATTACH_DATA).setType("image/*"));
-    }
-
-    public static boolean useChooser() {
-        return canAttachData();
     }
 }

@@ -16,10 +16,6 @@ public final class WallpaperSupport {
         return !manager.isWallpaperSupported() || !manager.isSetWallpaperAllowed();
     }
 
-    public static boolean isDisabled() {
-        return isUnsupported();
-    }
-
     /**
      * A chooser that shares the app: its name and its store link.
      */
