@@ -1,5 +1,6 @@
 package com.mivorio.dev680484.app794624;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -20,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -95,9 +98,9 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
                     extension = ".jpg";
                 }
                 File targetDir;
-                // getExternalStoragePublicDirectory exists from API 8; older builds assemble the
+                // getExternalStoragePublicDirectory exists from FROYO on; older builds assemble the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Pink Wallpaper");
                 } else {
@@ -127,7 +130,7 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
                         copyStream(afd, targetFile);
                         // Asks the media scanner to index the copy. Scanning is asynchronous, so
                         // setWallpaper may not find the row yet and then inserts one itself.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                         return uri;
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -227,12 +230,12 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             Intent intent;
             if (shareEnabled) {
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 // The MIME type is fixed at image/jpeg whatever the asset's extension.
                 intent.setType("image/jpeg");
                 String phFile = getPhotoPath(index);
                 if (phFile != "") {
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev680484.app794624.provider.FileAssetProvider/" + phFile));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev680484.app794624.provider.FileAssetProvider/" + phFile));
                 } else {
                     intent = null;
                 }
@@ -259,13 +262,13 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Before API 9, when WallpaperFallback.canAttachData() is false, the asset is streamed
+     * Before GINGERBREAD, when WallpaperFallback.canAttachData() is false, the asset is streamed
      * straight into WallpaperManager. Otherwise the photo is exported, resolved to a MediaStore
      * URI and offered through an ATTACH_DATA "set as" chooser.
      */
     private void setWallpaper(int selectedItem) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.canAttachData()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.canAttachData()) {
                 String phFile = getPhotoPath(selectedItem);
                 if (phFile != "") {
                     try {
@@ -293,14 +296,14 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
                     String path = phFileObj.getAbsolutePath();
                     // Looks up an existing MediaStore row by the exported file's absolute path in
                     // the _data column.
-                    Cursor cur = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
+                    Cursor cur = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{path}, null);
                     Uri mediaUri;
                     if (cur != null && cur.moveToFirst()) {
-                        int id = cur.getInt(cur.getColumnIndex("_id"));
+                        int id = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media._ID));
                         mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (phFileObj.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put("_data", path);
+                        values.put(MediaStore.Images.Media.DATA, path);
                         mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } else {
                         mediaUri = null;
@@ -309,14 +312,13 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
                         cur.close();
                     }
                     if (mediaUri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(mediaUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 grants the chosen app both read and write access to mediaUri.
-                        intent.addFlags(3);
+                        // Grants the chosen app both read and write access to mediaUri.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // The chooser gets FLAG_ACTIVITY_NEW_TASK.
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getString(R.string.Gallery214582_activity_title);
                         try {
                             // The app chosen sets the wallpaper, so its change is this activity's.
@@ -360,17 +362,16 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
      */
     private void checkPermissionAndSetWallpaper() {
         permissionRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            // -1 is the dialog's positive button. Both buttons share this
-                            // listener, and any other button does nothing.
-                            case -1:
-                                ActivityCompat.requestPermissions(Gallery214582_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                            // Both buttons share this listener, and any other button does nothing.
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Gallery214582_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                 return;
                             default:
                                 return;
@@ -380,7 +381,7 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
                 new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
         // Permission is already held, so the wallpaper is set for the page currently shown.
@@ -518,15 +519,14 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
         }
 
         displayOptions = ThumbnailCache.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // The receiver stays registered for the activity's whole lifetime; it is paired with
         // unregisterReceiver in onDestroy.
         registerReceiver(wallpaperReceiver, filter);
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager = (PhotoViewPager)findViewById(R.id.pager);
-        // Unit 1 is dip, so pages are separated by a 16 dp gap converted to pixels for this
-        // screen.
-        pager.setPageMargin((int)TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // Pages are separated by a 16 dp gap converted to pixels for this screen.
+        pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(this);
         // The launching intent's index_position extra chooses the first page shown. A missing
@@ -574,14 +574,13 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        // The share item is added in code rather than inflated. A show-as-action value of 2 keeps
-        // it in the action bar.
+        // The share item is added in code rather than inflated, and kept in the action bar.
         if (shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -650,8 +649,8 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                // grantResults is empty when the request was interrupted. 0 means granted.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // grantResults is empty when the request was interrupted.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaper(pager.getCurrentItem());
                     return;
                 }
