@@ -70,14 +70,14 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
      * captionsEnabled.
      */
     private boolean captionsShown = captionsEnabled;
-    private ThumbnailCache displayOptions = null;
+    private ThumbnailCache thumbnailCache = null;
 
     // Copies the photo asset into the public pictures folder and returns the file URI of the copy.
     private Uri exportPhotoFile(int index, boolean wallpaper) {
-        String phFile = getPhotoPath(index);
+        String photoPath = getPhotoPath(index);
         File targetFile = null;
-        if (phFile != "") {
-            Uri assetUri = Uri.parse(phFile);
+        if (photoPath != "") {
+            Uri assetUri = Uri.parse(photoPath);
             if (assetUri != null) {
                 String fileName = assetUri.getLastPathSegment();
                 // The extension keeps its dot, e.g. "sunset.png" gives ".png".
@@ -126,7 +126,7 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
                 }
                 if (targetFile != null) {
                     try {
-                        AssetFileDescriptor afd = getResources().getAssets().openFd(phFile);
+                        AssetFileDescriptor afd = getResources().getAssets().openFd(photoPath);
                         copyStream(afd, targetFile);
                         // Asks the media scanner to index the copy. Scanning is asynchronous, so
                         // setWallpaper may not find the row yet and then inserts one itself.
@@ -146,10 +146,7 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
 
     // Returns a file URI in dirPath whose name does not exist yet, numbering the name if needed.
     private static String uniqueFileUri(String dirPath, String prefix, String suffix) {
-        File file;
-        String name;
-        name = prefix + suffix;
-        file = new File(dirPath, name);
+        File file = new File(dirPath, prefix + suffix);
         int index = 0;
         while (file.exists()) {
             file = new File(dirPath, prefix + (++index) + suffix);
@@ -175,21 +172,15 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
      * rethrown. On success they are closed after the try block.
      */
     private static void copyStream(AssetFileDescriptor fd, File file) throws IOException {
-        InputStream inputStream;
-        OutputStream outputStream;
-        inputStream = null;
-        outputStream = null;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         boolean copied = false;
         try {
-            byte[] buffer;
-            buffer = new byte[8192];
+            byte[] buffer = new byte[8192];
             inputStream = new BufferedInputStream(fd.createInputStream());
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
-            while (true) {
-                int len = inputStream.read(buffer);
-                if (len == -1) {
-                    break;
-                }
+            int len;
+            while ((len = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, len);
             }
             // Tells finally whether it must close the streams or leave them to the block after the
@@ -228,17 +219,12 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
      */
     private Intent createShareIntent(int index) {
         if (shareEnabled) {
-            Intent intent;
-            if (shareEnabled) {
-                intent = new Intent(Intent.ACTION_SEND);
-                // The MIME type is fixed at image/jpeg whatever the asset's extension.
-                intent.setType("image/jpeg");
-                String phFile = getPhotoPath(index);
-                if (phFile != "") {
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev680484.app794624.provider.FileAssetProvider/" + phFile));
-                } else {
-                    intent = null;
-                }
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            // The MIME type is fixed at image/jpeg whatever the asset's extension.
+            intent.setType("image/jpeg");
+            String photoPath = getPhotoPath(index);
+            if (photoPath != "") {
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev680484.app794624.provider.FileAssetProvider/" + photoPath));
             } else {
                 intent = null;
             }
@@ -269,31 +255,28 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
     private void setWallpaper(int selectedItem) {
         if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.canAttachData()) {
-                String phFile = getPhotoPath(selectedItem);
-                if (phFile != "") {
+                String photoPath = getPhotoPath(selectedItem);
+                if (photoPath != "") {
                     try {
                         // Raised before setStream so a WALLPAPER_CHANGED broadcast arriving after
                         // the change finds it set.
                         wallpaperPending = true;
-                        InputStream is = getResources().getAssets().open(phFile);
+                        InputStream is = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(is);
                         is.close();
-                        getString(R.string.Gallery214582_activity_title);
-                        return;
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                        return;
                     }
                 }
                 return;
             }
             if (wallpaperEnabled) {
-                String phFile = getPhotoPath(selectedItem);
-                if (phFile != "") {
+                String photoPath = getPhotoPath(selectedItem);
+                if (photoPath != "") {
                     Uri wpUri = exportPhotoFile(selectedItem, wallpaperEnabled);
-                    File phFileObj = new File(wpUri.getPath());
-                    String path = phFileObj.getAbsolutePath();
+                    File photoFile = new File(wpUri.getPath());
+                    String path = photoFile.getAbsolutePath();
                     // Looks up an existing MediaStore row by the exported file's absolute path in
                     // the _data column.
                     Cursor cur = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{path}, null);
@@ -301,7 +284,7 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
                     if (cur != null && cur.moveToFirst()) {
                         int id = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media._ID));
                         mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-                    } else if (phFileObj.exists()) {
+                    } else if (photoFile.exists()) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, path);
                         mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -319,7 +302,6 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getString(R.string.Gallery214582_activity_title);
                         try {
                             // The app chosen sets the wallpaper, so its change is this activity's.
                             wallpaperPending = true;
@@ -333,13 +315,12 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
                                 return;
                             }
                             try {
-                                if (phFile != "") {
+                                if (photoPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream is = getResources().getAssets().open(phFile);
+                                        InputStream is = getResources().getAssets().open(photoPath);
                                         WallpaperManager.getInstance(this).setStream(is);
                                         is.close();
-                                        getString(R.string.Gallery214582_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -471,9 +452,9 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         boolean handled = false;
-        int i = pager.getCurrentItem();
+        int position = pager.getCurrentItem();
         // Without a current page there is nothing to act on, so the item goes to the superclass.
-        if (i == -1) {
+        if (position == -1) {
             return super.onContextItemSelected(item);
         }
 
@@ -484,7 +465,6 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
                 handled = true;
                 if (wallpaperEnabled) {
                     checkPermissionAndSetWallpaper();
-                    break;
                 }
                 break;
             case 2:
@@ -493,11 +473,10 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
             case 3:
                 handled = true;
                 if (shareEnabled) {
-                    Intent shareIntent = createShareIntent(i);
+                    Intent shareIntent = createShareIntent(position);
                     if (shareIntent != null) {
                         startActivity(shareIntent);
                     }
-                    break;
                 }
                 break;
             default:
@@ -518,7 +497,7 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
             captionsShown = captionsEnabled;
         }
 
-        displayOptions = ThumbnailCache.getInstance(this);
+        thumbnailCache = ThumbnailCache.getInstance(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // The receiver stays registered for the activity's whole lifetime; it is paired with
         // unregisterReceiver in onDestroy.
@@ -579,10 +558,7 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -598,29 +574,21 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        MenuItem menuItem = item;
-        switch (menuItem.getItemId()) {
+        switch (item.getItemId()) {
             case R.id.captions:
-                WeakReference pref;
-                PhotoViewerFragment fragment;
                 // Flips the flag. The current page animates and other live pages switch instantly.
                 // Pages not alive now read captionsShown from getItem when they are recreated.
-                captionsShown = captionsShown ^ true;
+                captionsShown = !captionsShown;
                 int position = pager.getCurrentItem();
                 setFragmentCaptionState(position, captionsShown, true);
-                int i = 0;
-                while (true) {
-                    if (i >= adapter.getCount()) {
-                        break;
-                    }
+                for (int i = 0; i < adapter.getCount(); i++) {
                     // Weak references can already be cleared or absent, so a null fragment is
                     // skipped.
-                    pref = (WeakReference<Fragment>) adapter.fragmentRefs.get(i);
-                    fragment = (PhotoViewerFragment)(pref != null ? pref.get() : null);
+                    WeakReference<Fragment> pref = adapter.fragmentRefs.get(i);
+                    PhotoViewerFragment fragment = (PhotoViewerFragment)(pref != null ? pref.get() : null);
                     if (i != position && fragment != null) {
                         fragment.setCaptionsVisible(captionsShown, false);
                     }
-                    i++;
                 }
 
                 return true;
@@ -637,7 +605,7 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
                 break;
         }
 
-        return super.onOptionsItemSelected(menuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -652,7 +620,6 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
                 // grantResults is empty when the request was interrupted.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaper(pager.getCurrentItem());
-                    return;
                 }
                 return;
             default:
@@ -712,7 +679,7 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
-            WeakReference r = fragmentRefs.get(position);
+            WeakReference<Fragment> r = fragmentRefs.get(position);
             if (r != null) {
                 // Only the reference is cleared; the map entry stays until instantiateItem
                 // replaces it.
@@ -735,11 +702,11 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
                 String[] filenames = resources.getStringArray(R.array.Gallery214582_photo_files);
                 String[] titles = resources.getStringArray(R.array.Gallery214582_photo_titles);
                 String[] captions = resources.getStringArray(R.array.Gallery214582_photo_captions);
-                if (!(filenames == null || titles == null || captions == null)) {
+                if (filenames != null && titles != null && captions != null) {
                     String uri = "Gallery214582/gallery_794624_680484_214582/" + filenames[position];
                     // Passing captionsShown at creation makes a recreated page match the current
                     // toggle.
-                    return PhotoViewerFragment.newInstance(uri, titles[position], captions[position], captionsShown, displayOptions);
+                    return PhotoViewerFragment.newInstance(uri, titles[position], captions[position], captionsShown, thumbnailCache);
                 }
             }
 
@@ -751,13 +718,12 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
             // Returns the fragment already held for this position, or one newly built by getItem.
             Object fragment = super.instantiateItem(container, position);
             if (fragment != null) {
-                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)fragment;
-                WeakReference r = fragmentRefs.get(position);
+                WeakReference<Fragment> r = fragmentRefs.get(position);
                 if (r != null) {
                     r.clear();
                 }
 
-                fragmentRefs.put(position, new WeakReference<Fragment>(photoViewerFragment));
+                fragmentRefs.put(position, new WeakReference<>((Fragment) fragment));
             }
 
             return fragment;
@@ -769,9 +735,6 @@ public class Gallery214582_Content extends MivorioActivity implements ViewPager.
      * toast appears only while a change started here is pending.
      */
     private final class WallpaperSetReceiver extends BroadcastReceiver {
-        private WallpaperSetReceiver() {
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
