@@ -94,7 +94,7 @@ public class Gallery214582 extends MivorioActivity implements OnPhotoClickListen
          * Adapter positions are later used as indexes into Gallery214582_photo_files by
          * getAssetPath, so both arrays must list the same photos in the same order.
          */
-        int layoutResId = R.array.Gallery214582_photo_index_files;
+        int photoFilesResId = R.array.Gallery214582_photo_index_files;
         Resources resources;
         
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -145,7 +145,7 @@ public class Gallery214582 extends MivorioActivity implements OnPhotoClickListen
         	this.inflater = LayoutInflater.from(context);
 			imageCache = ThumbnailCache.getInstance(context);
 			resources = context.getResources();
-			photoFiles = resources.getStringArray(this.layoutResId);
+			photoFiles = resources.getStringArray(this.photoFilesResId);
 			this.columnWidth = columnWidth;
 			this.clickListener = clickListener;
         }
@@ -257,21 +257,21 @@ public class Gallery214582 extends MivorioActivity implements OnPhotoClickListen
         	
         	// determine the high level dir
         	// e.g., /sdcard/Pictures/Pink Wallpaper
-        	File dcimFolder = null;
+        	File picturesFolder = null;
 			// getExternalStoragePublicDirectory exists only from FROYO on. Older devices build the
 			// same Pictures path by hand.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) { 
 				// FROYO or above
-        		dcimFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Pink Wallpaper");
+        		picturesFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Pink Wallpaper");
 			} else {
-				dcimFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Pink Wallpaper");
+				picturesFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Pink Wallpaper");
 			}
         	
-            if (!dcimFolder.exists()) {
-            	dcimFolder.mkdirs();
+            if (!picturesFolder.exists()) {
+            	picturesFolder.mkdirs();
             }
 
-            String baseDir = dcimFolder.getAbsolutePath();
+            String baseDir = picturesFolder.getAbsolutePath();
             if (null != baseDir) {
                 String uriString = Gallery214582.uniqueFileUri(baseDir, fileBaseName, extension);
                 
@@ -291,9 +291,9 @@ public class Gallery214582 extends MivorioActivity implements OnPhotoClickListen
                 		// so a failed copy is never scanned.
                 		copyAssetFile(getResources().getAssets().openFd(assetFile), destFile);
                 		// media scan to make it show up in the gallery
-        			    Intent mediaScanIntent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        			    mediaScanIntent1.setData(uri);
-        			    Gallery214582.this.sendBroadcast(mediaScanIntent1);
+        			    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        			    mediaScanIntent.setData(uri);
+        			    sendBroadcast(mediaScanIntent);
                 	} catch (IOException e) {
                 		e.printStackTrace();
                 		destFile.delete();
@@ -349,18 +349,18 @@ public class Gallery214582 extends MivorioActivity implements OnPhotoClickListen
 	 * are identified by appending an auto-incrementing numeral.
 	 * @return a unique file path
 	 */
-	private static String uniqueFileUri(String baseDir, String fileBaseName, String exension) {
+	private static String uniqueFileUri(String baseDir, String fileBaseName, String extension) {
 		String fileUri = null;
 		String fileName = null;
 		
-		fileName = fileBaseName + exension;
+		fileName = fileBaseName + extension;
 		File targetFile = new File(baseDir, fileName);
 		int idx = 0;
 		// Add a counter until the name is free. With wallpaper.jpg present, the result is
 		// wallpaper1.jpg, then wallpaper2.jpg, and so on.
 		while (targetFile.exists()) {
 			idx++;
-			fileName = fileBaseName + idx + exension;
+			fileName = fileBaseName + idx + extension;
 			targetFile = new File(baseDir, fileName);
 		}
 		fileUri = "file://" + baseDir + File.separator + fileName;
@@ -398,8 +398,6 @@ public class Gallery214582 extends MivorioActivity implements OnPhotoClickListen
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
 						wpm.setStream(myImage);
 						myImage.close();
-						@SuppressWarnings("unused")
-						String title = this.getString(R.string.Gallery214582_activity_title);
 					} catch (IOException e) {
 						wallpaperSetPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -441,9 +439,6 @@ public class Gallery214582 extends MivorioActivity implements OnPhotoClickListen
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 						Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 						chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		                @SuppressWarnings("unused")
-						String title = getString(R.string.Gallery214582_activity_title);
-		                
 		                try {
 							// The app chosen sets the wallpaper, so its change is this activity's.
 							wallpaperSetPending = true;
@@ -462,8 +457,6 @@ public class Gallery214582 extends MivorioActivity implements OnPhotoClickListen
 										WallpaperManager wpm = WallpaperManager.getInstance(this);
 										wpm.setStream(myImage);
 										myImage.close();
-										@SuppressWarnings("unused")
-										String fallbackTitle = this.getString(R.string.Gallery214582_activity_title);
 									} catch (IOException e2) {
 										wallpaperSetPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
