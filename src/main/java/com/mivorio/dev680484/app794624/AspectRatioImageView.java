@@ -62,10 +62,7 @@ public class AspectRatioImageView extends ImageView {
             // id match or at the top of the hierarchy.
             View targetView;
             ViewParent parent = getParent();
-            while (true) {
-                if (!(parent instanceof View)) {
-                    break;
-                }
+            while (parent instanceof View) {
                 targetView = (View) parent;
                 
                 // Found target view

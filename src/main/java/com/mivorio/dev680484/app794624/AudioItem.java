@@ -9,22 +9,18 @@ public final class AudioItem implements Parcelable {
      * Carries no data: writeToParcel writes nothing and createFromParcel reads nothing, so each
      * unparcelled item is a fresh empty instance.
      */
-    public static final Creator<AudioItem> CREATOR = new Creator() {
+    public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
         public final AudioItem createFromParcel(Parcel parcel) {
-            return new AudioItem((byte)0);
+            return new AudioItem();
         }
 
-        public final AudioItem[] newArray(int i) {
-            return new AudioItem[i];
+        public final AudioItem[] newArray(int size) {
+            return new AudioItem[size];
         }
     };
 
     private AudioItem() {
 
-    }
-
-    AudioItem(byte ignored) {
-        this();
     }
 
     @Override public int describeContents() {

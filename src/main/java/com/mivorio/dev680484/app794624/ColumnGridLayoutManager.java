@@ -66,7 +66,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 return result;
             } else {
                 // Linear layout
-                int width = recyclerView.getWidth();
                 return spanCount;
             }
         }
@@ -103,7 +102,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         }
 
         public final void onGlobalLayout() {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 // The listener removes itself first so it fires only once.
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {

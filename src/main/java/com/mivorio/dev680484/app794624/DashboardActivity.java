@@ -71,7 +71,6 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         MenuItem shareButton = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
         if (shareButton != null) {
             shareButton.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            shareButton.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             shareButton.setIcon(R.drawable.ic_share_black_24dp);
         }
 

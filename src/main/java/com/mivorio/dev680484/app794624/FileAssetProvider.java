@@ -61,8 +61,7 @@ public class FileAssetProvider extends ContentProvider {
         try {
             // openFd only works on assets stored uncompressed; any IOException, including one for
             // a compressed asset, is reported as FileNotFoundException.
-            AssetFileDescriptor assetFileDescriptor = assetManager.openFd(path);
-            return assetFileDescriptor;
+            return assetManager.openFd(path);
         } catch (IOException ex) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -82,8 +81,7 @@ public class FileAssetProvider extends ContentProvider {
         }
 
         try {
-            AssetFileDescriptor assetFileDescriptor = assetManager.openFd(path);
-            return assetFileDescriptor;
+            return assetManager.openFd(path);
         } catch (IOException ex) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }

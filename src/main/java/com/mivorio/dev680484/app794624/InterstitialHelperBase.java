@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 /**
@@ -13,7 +14,7 @@ import android.util.Log;
 public abstract class InterstitialHelperBase {
     static AudioItem lastAudioItem;
     static Context appContext;
-    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
+    static LocalBroadcastManager localBroadcastManager;
     static boolean awaitingPausedItem = false;
     static AudioServiceReceiver audioReceiver;
     private Runnable pendingAction;
@@ -107,8 +108,7 @@ public abstract class InterstitialHelperBase {
                         // Only the first Paused event after awaitingPausedItem is set records the
                         // item. Every other event, including later Paused ones, is ignored.
                         if (awaitingPausedItem) {
-                            AudioItem current = (AudioItem) intent.getParcelableExtra("");
-                            lastAudioItem = current;
+                            lastAudioItem = intent.getParcelableExtra("");
                             awaitingPausedItem = false;
                             return;
                         }
